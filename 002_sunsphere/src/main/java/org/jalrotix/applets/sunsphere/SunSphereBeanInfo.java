@@ -1,0 +1,142 @@
+package org.jalrotix.applets.sunsphere;
+
+import java.awt.Image;
+import java.beans.BeanDescriptor;
+import java.beans.BeanInfo;
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.MethodDescriptor;
+import java.beans.ParameterDescriptor;
+import java.beans.PropertyDescriptor;
+import java.beans.SimpleBeanInfo;
+
+/**
+ * Bean descriptor for SunSphere JavaBean
+ */
+public class SunSphereBeanInfo extends SimpleBeanInfo
+{
+    /**
+     * Filled lazily by whichever descriptor method runs first. Each use tests it for null and
+     * stores the result of classForName, so later calls reuse the same Class.
+     */
+    static Class sunSphereClass;
+    
+    public BeanDescriptor getBeanDescriptor()
+    {
+        BeanDescriptor bd = new BeanDescriptor((sunSphereClass != null) ? sunSphereClass: (sunSphereClass = classForName("org.jalrotix.applets.sunsphere.SunSphere")), null);
+        // This text matches aboutSunSphere in SunSphereConfig word for word; change both together.
+        bd.setShortDescription("SunSphere displays an image of the earth showing the sunrise/sunset terminator. You\n" +
+                               "can use the buttons to position the image to any location and spin the image. The solar\n" +
+                               "calculations use the \"systematic\" algorithm described in the Explanatory Supplement\n" +
+                               "to the Astronomical Ephemeris by P. Kenneth Seidelmann, Ed. ISBN 0-935702-68-7.\n" +
+                               "See <http://tycho.usno.navy.mil/> for further details.\n" +
+                               "The world map image is Copyright \u00A9 Apple Computer Inc., Used by permission.\n");
+        return bd;
+    }
+
+    /**
+     * Only rotate(double) is published, with its parameter named "by". Any failure, such as the
+     * method not being found, falls back to default introspection.
+     */
+    public MethodDescriptor [] getMethodDescriptors()
+    {
+        try {
+            MethodDescriptor rval[] = new MethodDescriptor [1];
+            final ParameterDescriptor[] pds = new ParameterDescriptor[1];
+            pds[0] = new ParameterDescriptor();
+            pds[0].setName("by");
+            pds[0].setShortDescription("Degree of rotation, use negative value for opposite direction.");
+            final Class[] args = new Class[] {Double.TYPE};
+            rval[0] = new MethodDescriptor(((sunSphereClass != null) ? sunSphereClass: (sunSphereClass = classForName("org.jalrotix.applets.sunsphere.SunSphere"))).getMethod("rotate", args), pds );
+            return rval;
+        } catch (Exception e) {
+            return super.getMethodDescriptors();
+        }
+    }
+    
+    public BeanInfo[] getAdditionalBeanInfo()
+    {
+        try {
+            BeanInfo[] rval = new BeanInfo[1];
+            // Adds the bean info of SunSphere's superclass so inherited features are listed
+            // alongside the explicit descriptors here. An introspection failure is rethrown as an
+            // Error, not swallowed.
+            rval[0] = Introspector.getBeanInfo(((sunSphereClass != null) ? sunSphereClass: (sunSphereClass = classForName("org.jalrotix.applets.sunsphere.SunSphere"))).getSuperclass());
+            return rval;
+        }
+        catch (IntrospectionException e) {
+            throw new Error(e.toString());
+        }
+    }
+    
+    /**
+     * Only the two colour sizes have images; monochrome and any other kind return null.
+     */
+    public java.awt.Image getIcon(int iconKind)
+    {
+        java.awt.Image rval = null;
+        if (iconKind == BeanInfo.ICON_COLOR_16x16)
+            rval = loadImage("SunSphereC16.gif");
+        if (iconKind == BeanInfo.ICON_COLOR_32x32)
+            rval = loadImage("SunSphereC32.gif");
+        return rval;
+    }
+
+    /**
+     * Relies on the default accessor naming for propertyName, and throws IntrospectionException if
+     * SunSphere lacks a matching getter and setter.
+     */
+    private PropertyDescriptor makePropertyDescriptor(String propertyName, String displayName, String description)
+        throws IntrospectionException
+    {
+        PropertyDescriptor rval = new PropertyDescriptor(propertyName, (sunSphereClass != null) ? sunSphereClass : (sunSphereClass = classForName("org.jalrotix.applets.sunsphere.SunSphere")));
+        rval.setDisplayName(displayName);
+        rval.setShortDescription(description);
+        return rval;
+    }
+    
+    public PropertyDescriptor[] getPropertyDescriptors()
+    {
+        try {
+            PropertyDescriptor[] rval = new PropertyDescriptor [ ] {
+                makePropertyDescriptor("bgcolor", "Background Color", "The background color, #RRGGBB (in hex)"),
+                makePropertyDescriptor("textcolor", "Text Color", "The text color, #RRGGBB (in hex)"),
+                makePropertyDescriptor("autostart", "Automatic Start", "True to start rotating when the applet loads"),
+                makePropertyDescriptor("spininterval", "Spin Interval", "The number of milliseconds between image rotations"),
+                new PropertyDescriptor("spinning", (sunSphereClass != null) ? sunSphereClass : (sunSphereClass = classForName("org.jalrotix.applets.sunsphere.SunSphere")), "isSpinning", "setSpinning"),
+                makePropertyDescriptor("date", "Date", "Date and Time of the display"),
+                makePropertyDescriptor("location", "Location (Latitude, Longitude)", "Observer's location (latitude and longitude)"),
+                makePropertyDescriptor("longitude", "Longitude", "The initial observer longitude"),
+                makePropertyDescriptor("longitudedelta", "Longitude Increment", "The number of degrees to rotate the earth when the East or West button is clicked."),
+                makePropertyDescriptor("longitudespin", "Longitude Spin Degrees", "The number of degrees to rotate the earth East or West at each rotation interval"),
+                makePropertyDescriptor("latitude", "latitude", "The initial observer latitude"),
+                makePropertyDescriptor("latitudeincrement", "Latitude Increment", "The number of degrees to rotate the earth when the North or South button is clicked."),
+                makePropertyDescriptor("latiudespin", "Latiude Spin Degrees", "The number of degrees to rotate the earth North or South at each rotation interval"),
+                new PropertyDescriptor("latitudegrab", (sunSphereClass != null) ? sunSphereClass : (sunSphereClass = classForName("org.jalrotix.applets.sunsphere.SunSphere")), "isLatitudeGrabOK", "setLatitudeGrabOK"),
+            };
+            // Indexes 4 and 13 must stay the positions of "spinning" and "latitudegrab". Those
+            // entries use explicit accessor names and get their labels only here, so inserting or
+            // reordering entries moves the labels to the wrong properties.
+            rval[4].setDisplayName("Spinning");
+            rval[4].setShortDescription("Is the globe spinning.");
+            rval[13].setDisplayName("Latitude Garb OK?");
+            rval[13].setShortDescription("Does moving the globe using the mouse also modify latitude -- note that this is slow.");
+            
+            return rval;
+        }
+        catch (IntrospectionException e) {
+            // One bad descriptor drops the whole list, not just that entry.
+            return super.getPropertyDescriptors();
+        }
+    }
+    
+    /**
+     * Turns the checked ClassNotFoundException into an unchecked error, so the inline lookups need
+     * no handler.
+     */
+    static Class classForName(String className) 
+    {
+            try { return Class.forName(className); }
+            catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
+    }
+} // SunSphereBeanInfo
