@@ -20,10 +20,12 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Vector;
 
 import sun.audio.AudioData;
@@ -159,6 +161,7 @@ public class AppletFramework  extends Frame {
 		private Toolkit appletToolkit;
 		private Vector appletVector;
 		private Label statusLabel;
+		private Hashtable streams = new Hashtable();
 
 		public FrameworkContext(Applet applet, Label label) {
 			statusLabel = label;
@@ -199,6 +202,20 @@ public class AppletFramework  extends Frame {
 		}
 		public void showStatus(String message) {
 			statusLabel.setText(message);
+		}
+		// Streams kept under a name for the applets; a null stream removes the name.
+		public void setStream(String key, InputStream stream) throws IOException {
+			if (stream == null) {
+				streams.remove(key);
+			} else {
+				streams.put(key, stream);
+			}
+		}
+		public InputStream getStream(String key) {
+			return (InputStream) streams.get(key);
+		}
+		public Iterator getStreamKeys() {
+			return streams.keySet().iterator();
 		}
 	}
 
@@ -279,9 +296,9 @@ public class AppletFramework  extends Frame {
 			if (documentBase == null) {
 				try {
 					File currentDirectory = new File("");
-					// An empty File path resolves to the current working directory, so relative
-					// resources load from where the program was started.
-					documentBase = new URL("file", "", currentDirectory.getAbsolutePath().toString());
+					// An empty File path resolves to the current working directory. The trailing '/'
+					// makes relative resources load from where the program was started.
+					documentBase = new URL("file", "", currentDirectory.getAbsolutePath().toString() + "/");
 				} catch (MalformedURLException e) {
 				}
 			}
@@ -291,7 +308,7 @@ public class AppletFramework  extends Frame {
 			if (codeBase == null) {
 				try {
 					File currentDirectory = new File("");
-					codeBase = new URL("file", "", currentDirectory.getAbsolutePath().toString());
+					codeBase = new URL("file", "", currentDirectory.getAbsolutePath().toString() + "/");
 				} catch (MalformedURLException e) {
 				}
 			}

@@ -173,9 +173,9 @@ public class Countdown extends Applet implements Runnable {
             sevenSegment.setLitBarColor(Color.green);
         }
 
-        // Center the text string in the offscreen image.
+        // Center the text string in the offscreen image, the slant at the top included.
 
-        int left = (d.width - sevenSegment.stringWidth (formattedTimeLeft))/2;
+        int left = (d.width - sevenSegment.stringWidth (formattedTimeLeft) - sevenSegment.getItalicExtra ())/2;
         int top  = (d.height - sevenSegment.getBarHeight())/2;
         og.setColor (backgroundColor);
         // The dark bar colour matches the background, so unlit segments are invisible. This
