@@ -22,6 +22,8 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.Date;
 
+import org.jalrotix.applets.AppletFramework;
+
 /**
  * This applet displays an image of the earth and shows the sunrise/sunset
  * terminator.
@@ -818,5 +820,11 @@ public class SunSphere
 		memoryUsagePanel.setText (
 			Utility.format (totalMemory / MByte) + " MByte total, " +
 			Utility.format (usedMemory / MByte) + " MByte used");
+	}
+	/**
+	 * Run the applet as a program; the arguments are name=value parameters.
+	 */
+	public static void main (String [] argv) {
+		new AppletFramework (new SunSphere (), appletName, 300, 420, argv);
 	}
 }

@@ -6,7 +6,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
@@ -66,9 +65,8 @@ public class Utility {
    * Retrieves the specified TimeZone offset from GMT in milliseconds
    */
   public static int getTimeZoneOffset (TimeZone timeZone, Date date) {
-    // timeZone must be a SimpleTimeZone, or the cast throws ClassCastException. Daylight time
-    // always adds exactly one hour here, whatever saving the zone itself defines.
-    SimpleTimeZone stZone = (SimpleTimeZone)timeZone;
+    // Daylight time always adds exactly one hour here, whatever saving the zone itself defines.
+    TimeZone stZone = timeZone;
     int dstOffsetMS = stZone.getRawOffset();
     if (stZone.inDaylightTime(date)) {
       dstOffsetMS += 60*60*1000;
@@ -105,7 +103,7 @@ public class Utility {
   public static String getTimeZoneName (Date date) {
     Calendar cal = new GregorianCalendar();
     cal.setTime(date);
-    SimpleTimeZone stZone = (SimpleTimeZone)cal.getTimeZone();
+    TimeZone stZone = cal.getTimeZone();
     String timeZoneName = stZone.getID();
     return timeZoneName;
   }
@@ -118,7 +116,7 @@ public class Utility {
   public static boolean inDaylightTime (Date date) {
     Calendar cal = new GregorianCalendar();
     cal.setTime(date);
-    SimpleTimeZone stZone = (SimpleTimeZone)cal.getTimeZone();
+    TimeZone stZone = cal.getTimeZone();
     return stZone.inDaylightTime(date);
   }
 

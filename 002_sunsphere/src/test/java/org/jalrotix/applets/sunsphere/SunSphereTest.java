@@ -1,0 +1,140 @@
+package org.jalrotix.applets.sunsphere;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.MouseEvent;
+import java.util.TimeZone;
+
+import org.jalrotix.applets.AppletFramework;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class SunSphereTest {
+    private AppletFramework frame;
+    private SunSphere sunSphere;
+
+    /** Hosts a SunSphere as SunSphere.main does, with the placeholder map in the code base. */
+    private SunSphere host(String... argv) throws Exception {
+        sunSphere = new SunSphere();
+        frame = new AppletFramework(sunSphere, SunSphereConfig.appletName, 300, 420, argv);
+        new Robot().waitForIdle();
+        return sunSphere;
+    }
+
+    @AfterEach
+    void close() {
+        sunSphere.stop();
+        frame.dispose();
+    }
+
+    static <T extends Component> T find(Container container, Class<T> type) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) {
+                return type.cast(component);
+            }
+            if (component instanceof Container) {
+                T found = find((Container) component, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses and releases the mouse on a component, as a user's click does. */
+    static void click(Component component, int x, int y) throws Exception {
+        mouse(component, MouseEvent.MOUSE_PRESSED, x, y);
+        mouse(component, MouseEvent.MOUSE_RELEASED, x, y);
+        mouse(component, MouseEvent.MOUSE_CLICKED, x, y);
+    }
+
+    static void mouse(Component component, int id, int x, int y) throws Exception {
+        EventQueue.invokeAndWait(() -> component.dispatchEvent(new MouseEvent(
+            component, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0,
+            x, y, 1, false, MouseEvent.BUTTON1)));
+    }
+
+    private static double degrees(double angle) {
+        return Utility.MOD(angle + 180.0, 360.0) - 180.0;
+    }
+
+    @Test
+    void initTakesTheLocationAndTheButtonsTurnAndSpinTheGlobe() throws Exception {
+        host("latitude=40", "longitude=-75", "longitudedelta=10", "latitudeincrement=5");
+        assertEquals(40.0, degrees(sunSphere.getLatitude()), 1e-9);
+        assertEquals(-75.0, sunSphere.getLongitude(), 1e-9);
+
+        click(find(sunSphere, SunSphereEastButton.class), 13, 10);
+        assertEquals(-65.0, sunSphere.getLongitude(), 1e-9);
+        click(find(sunSphere, SunSphereWestButton.class), 13, 10);
+        assertEquals(-75.0, sunSphere.getLongitude(), 1e-9);
+        click(find(sunSphere, SunSphereNorthButton.class), 13, 10);
+        assertEquals(45.0, degrees(sunSphere.getLatitude()), 1e-9);
+        click(find(sunSphere, SunSphereSouthButton.class), 13, 10);
+        assertEquals(40.0, degrees(sunSphere.getLatitude()), 1e-9);
+
+        assertFalse(sunSphere.isSpinning());
+        click(find(sunSphere, SunSphereSpinButton.class), 13, 10);
+        assertTrue(sunSphere.isSpinning());
+        click(find(sunSphere, SunSphereSpinButton.class), 13, 10);
+        assertFalse(sunSphere.isSpinning());
+    }
+
+    @Test
+    void clickingTheGlobeCentresThePointAndDraggingTurnsIt() throws Exception {
+        host("latitude=0", "longitude=0");
+        SunSphereCanvas canvas = find(sunSphere, SunSphereCanvas.class);
+        int size = Math.min(canvas.getWidth(), canvas.getHeight());
+        int centreX = canvas.getWidth() / 2;
+        int centreY = canvas.getHeight() / 2;
+        Rectangle sphere = new Rectangle(centreX - size / 2, centreY - size / 2, size, size);
+        int radius = size / 2;
+
+        assertArrayEquals(new double[] {0, 0}, canvas.getMouseLocation(new Point(sphere.x + radius, sphere.y + radius)));
+        assertThrows(IllegalArgumentException.class, () -> canvas.getMouseLocation(new Point(sphere.x, sphere.y)));
+
+        // Half a radius east of the centre lies 30 degrees east.
+        click(canvas, sphere.x + radius + radius / 2, sphere.y + radius);
+        assertEquals(30.0, sunSphere.getLongitude(), 1.0);
+
+        // Dragging the surface east by as much turns the globe back.
+        mouse(canvas, MouseEvent.MOUSE_PRESSED, sphere.x + radius, sphere.y + radius);
+        mouse(canvas, MouseEvent.MOUSE_DRAGGED, sphere.x + radius + radius / 2, sphere.y + radius);
+        mouse(canvas, MouseEvent.MOUSE_RELEASED, sphere.x + radius + radius / 2, sphere.y + radius);
+        assertEquals(0.0, sunSphere.getLongitude(), 1.0);
+        assertFalse(sunSphere.isSpinning());
+    }
+
+    @Test
+    void colourParametersAndTheTimeZoneLongitude() throws Exception {
+        Color background = host().getBackground();
+        close();
+        assertEquals(background, host("bgcolor=#zz0000").getBackground());
+        close();
+        host("bgcolor=#000000");
+        assertEquals(Color.black, sunSphere.getBackground());
+        assertEquals(Color.white, sunSphere.getForeground());
+        close();
+
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            // UTC+5:30 is 82.5 degrees east.
+            assertEquals(82.5, host().getLongitude(), 1e-9);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+}
