@@ -28,8 +28,8 @@ public class DateEntryPanel extends PropertyPanel implements ItemListener {
     public static final String DATE_CHANGE = "date";
     /** The first year in the combo box. */
     public static final int FIRST_YEAR = 1978;
-    /** The last year in the combo box. */
-    public static final int LAST_YEAR = 2005;
+    /** The last year in the combo box, so that this year and the years ahead are in it. */
+    public static final int LAST_YEAR = new GregorianCalendar().get(Calendar.YEAR) + 50;
     
     protected GregorianCalendar calendar;
     protected Locale locale;
@@ -256,7 +256,7 @@ public class DateEntryPanel extends PropertyPanel implements ItemListener {
      * @return String list containing numeric elements only.
      */
     public static String[] buildStringListFromRange(int minValue, int maxValue) {
-        // The range is inclusive on both ends: 1..31 gives 31 entries, and 1978..2005 gives 28.
+        // The range is inclusive on both ends: 1..31 gives 31 entries.
         String[] returnValue = new String[maxValue - minValue + 1];
         for (int i = minValue; i <= maxValue; i++)
             returnValue[i-minValue] = String.valueOf(i);
@@ -290,7 +290,9 @@ public class DateEntryPanel extends PropertyPanel implements ItemListener {
         PropertyPanel panel = new DateEntryPanel();
         panel.addPropertyChangeListener(new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent event) {
-                label.setText(((Date)event.getNewValue()).toString());
+                // AWT's own property changes, such as "graphicsConfiguration", come here too.
+                if (DATE_CHANGE.equals(event.getPropertyName()))
+                    label.setText(((Date)event.getNewValue()).toString());
             }
         });
         frame.add("Center", panel);

@@ -111,6 +111,9 @@ public class DegreeEntryPanel extends Panel {
             
             // For example, 12°30'36" gives 12 + 0.5 + 0.01 = 12.51.
             value = degrees + minutes/60.0 + seconds/3600.0;
+            // An unchecked North/East box makes the value south or west.
+            if (!northEastCheck.getState())
+                value = -value;
         }
         catch (NumberFormatException e) {
         }

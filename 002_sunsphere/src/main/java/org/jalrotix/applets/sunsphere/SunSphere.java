@@ -369,14 +369,15 @@ public class SunSphere
 	 */
 	public void run () {
 		showStatus ("");
+		boolean interrupted = false;
 		for (;;) {
 			if (runner == null)
 				break;
 			// With the system clock the date is read each pass; otherwise it advances by
-			// dateUpdateQuantum ms from the last value.
+			// dateUpdateQuantum ms from the last value, unless a setter cut the sleep short.
 			long dateNow = isSystemDateUsed ()
 				? System.currentTimeMillis ()
-				: currentInstant + dateUpdateQuantum;
+				: currentInstant + (interrupted ? 0L : dateUpdateQuantum);
 			// A simulated date updates every pass; the system date only after nextInstant passes.
 			if (! isSystemDateUsed () || dateNow > nextInstant) {
 				setCurrentInstant (dateNow);
@@ -404,11 +405,12 @@ public class SunSphere
 				if (waitTime <= 1000L)
 					waitTime = 1000L;
 			}
+			interrupted = false;
 			try {
-				// Setters interrupt this sleep so a changed setting takes effect at once; the
-				// interrupt is swallowed.
+				// Setters interrupt this sleep so a changed setting takes effect at once.
 				Thread.sleep (waitTime);
 			} catch (InterruptedException ignore) {
+				interrupted = true;
 			}
 		}
 	}
@@ -735,7 +737,8 @@ public class SunSphere
 		this.currentInstant = currentInstant;
 		// Also updates the date label, which exists only after init has built it.
 		dateTimePanel.setText (new Date (currentInstant).toString ());
-		if (runner != null)
+		// The thread itself sets each new date; it must not cut its own next sleep short.
+		if (runner != null && runner != Thread.currentThread ())
 			runner.interrupt ();
 	}
 	public long getDateUpdateQuantum () {

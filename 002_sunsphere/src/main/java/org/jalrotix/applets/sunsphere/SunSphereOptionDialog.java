@@ -20,6 +20,7 @@ import java.awt.TextField;
 import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * This class creates the SunSphere option dialog box.
@@ -150,6 +151,9 @@ class SunSphereOptionDialog extends Dialog implements TextListener {
 		Date date = sunSphereApplet.getDate();
 
 		dateEntryPanel = new DateEntryPanel(date);
+		// The Date menus show the UTC day, which the Time (UTC) fields complete.
+		dateEntryPanel.calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
+		dateEntryPanel.setDate(date, false);
 		timeEntryPanel = new TimeEntryPanel(date);
 		
 		dateUpdateQuantum = new DayTimeEntryPanel(sunSphereApplet.getDateUpdateQuantum());
@@ -385,8 +389,8 @@ class SunSphereOptionDialog extends Dialog implements TextListener {
 				Date date = dateEntryPanel.getDate();
 				long time = timeEntryPanel.getTime();
 				
-				// The time panel value is added as a millisecond offset to the date panel's date.
-				sunSphereApplet.setDate(new Date(date.getTime() + time));
+				// The time panel value is added to the start of the date panel's UTC day.
+				sunSphereApplet.setDate(new Date(date.getTime() - date.getTime() % 86400000L + time));
 				sunSphereApplet.setDateUpdateInterval(dateUpdateInterval.getTime());
 				sunSphereApplet.setDateUpdateQuantum(dateUpdateQuantum.getTime());
 			}

@@ -14,6 +14,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.MouseEvent;
+import java.util.Date;
 import java.util.TimeZone;
 
 import org.jalrotix.applets.AppletFramework;
@@ -115,6 +116,18 @@ class SunSphereTest {
         mouse(canvas, MouseEvent.MOUSE_RELEASED, sphere.x + radius + radius / 2, sphere.y + radius);
         assertEquals(0.0, sunSphere.getLongitude(), 1.0);
         assertFalse(sunSphere.isSpinning());
+    }
+
+    @Test
+    void aSimulatedDateWaitsForItsInterval() throws Exception {
+        host();
+        sunSphere.setSystemDateUsed(false);
+        sunSphere.setDateUpdateQuantum(1000L);
+        Thread.sleep(200);
+        sunSphere.setDate(new Date(1000000000000L));
+        Thread.sleep(500);
+        // The interval is a minute: in half a second the thread does not move the date on.
+        assertEquals(new Date(1000000000000L), sunSphere.getDate());
     }
 
     @Test
