@@ -437,6 +437,13 @@ public class SunSphere
 		}
 	}
 	/**
+	 * Rotate the sunSphereImage by degrees East; a negative
+	 * value rotates it West.
+	 */
+	public void rotate (double by) {
+		rotate (0.0, by);
+	}
+	/**
 	 * This method is called when the applet is terminated.
 	 */
 	public void destroy () {

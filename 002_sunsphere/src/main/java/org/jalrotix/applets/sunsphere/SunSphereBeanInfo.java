@@ -94,24 +94,37 @@ public class SunSphereBeanInfo extends SimpleBeanInfo
         rval.setShortDescription(description);
         return rval;
     }
+
+    /**
+     * For a property whose accessors SunSphere names otherwise; a null writeMethodName makes it
+     * read-only.
+     */
+    private PropertyDescriptor makePropertyDescriptor(String propertyName, String readMethodName, String writeMethodName, String displayName, String description)
+        throws IntrospectionException
+    {
+        PropertyDescriptor rval = new PropertyDescriptor(propertyName, (sunSphereClass != null) ? sunSphereClass : (sunSphereClass = classForName("org.jalrotix.applets.sunsphere.SunSphere")), readMethodName, writeMethodName);
+        rval.setDisplayName(displayName);
+        rval.setShortDescription(description);
+        return rval;
+    }
     
     public PropertyDescriptor[] getPropertyDescriptors()
     {
         try {
             PropertyDescriptor[] rval = new PropertyDescriptor [ ] {
-                makePropertyDescriptor("bgcolor", "Background Color", "The background color, #RRGGBB (in hex)"),
-                makePropertyDescriptor("textcolor", "Text Color", "The text color, #RRGGBB (in hex)"),
+                makePropertyDescriptor("bgcolor", "getBackground", "setBackground", "Background Color", "The background color, #RRGGBB (in hex)"),
+                makePropertyDescriptor("textcolor", "getForeground", "setForeground", "Text Color", "The text color, #RRGGBB (in hex)"),
                 makePropertyDescriptor("autostart", "Automatic Start", "True to start rotating when the applet loads"),
-                makePropertyDescriptor("spininterval", "Spin Interval", "The number of milliseconds between image rotations"),
+                makePropertyDescriptor("spininterval", "getSpinInterval", "setSpinInterval", "Spin Interval", "The number of milliseconds between image rotations"),
                 new PropertyDescriptor("spinning", (sunSphereClass != null) ? sunSphereClass : (sunSphereClass = classForName("org.jalrotix.applets.sunsphere.SunSphere")), "isSpinning", "setSpinning"),
                 makePropertyDescriptor("date", "Date", "Date and Time of the display"),
-                makePropertyDescriptor("location", "Location (Latitude, Longitude)", "Observer's location (latitude and longitude)"),
+                makePropertyDescriptor("location", "getObserverLocation", null, "Location (Latitude, Longitude)", "Observer's location (latitude and longitude)"),
                 makePropertyDescriptor("longitude", "Longitude", "The initial observer longitude"),
-                makePropertyDescriptor("longitudedelta", "Longitude Increment", "The number of degrees to rotate the earth when the East or West button is clicked."),
-                makePropertyDescriptor("longitudespin", "Longitude Spin Degrees", "The number of degrees to rotate the earth East or West at each rotation interval"),
+                makePropertyDescriptor("longitudedelta", "getLongitudeDelta", "setLongitudeDelta", "Longitude Increment", "The number of degrees to rotate the earth when the East or West button is clicked."),
+                makePropertyDescriptor("longitudespin", "getLongitudeSpin", "setLongitudeSpin", "Longitude Spin Degrees", "The number of degrees to rotate the earth East or West at each rotation interval"),
                 makePropertyDescriptor("latitude", "latitude", "The initial observer latitude"),
-                makePropertyDescriptor("latitudeincrement", "Latitude Increment", "The number of degrees to rotate the earth when the North or South button is clicked."),
-                makePropertyDescriptor("latiudespin", "Latiude Spin Degrees", "The number of degrees to rotate the earth North or South at each rotation interval"),
+                makePropertyDescriptor("latitudeincrement", "getLatitudeDelta", "setLatitudeDelta", "Latitude Increment", "The number of degrees to rotate the earth when the North or South button is clicked."),
+                makePropertyDescriptor("latiudespin", "getLatitudeSpin", "setLatitudeSpin", "Latiude Spin Degrees", "The number of degrees to rotate the earth North or South at each rotation interval"),
                 new PropertyDescriptor("latitudegrab", (sunSphereClass != null) ? sunSphereClass : (sunSphereClass = classForName("org.jalrotix.applets.sunsphere.SunSphere")), "isLatitudeGrabOK", "setLatitudeGrabOK"),
             };
             // Indexes 4 and 13 must stay the positions of "spinning" and "latitudegrab". Those
