@@ -321,10 +321,10 @@ public class SunSphereData {
                 } else {
                     double r = Math.sqrt(r2);
                     double c = r / radius; 
-                    // The center pixel keeps the center latitude and a zero longitude offset,
-                    // which avoids dividing by r = 0.
-                    double theta = centerLatitude;    // Degrees
-                    double phi = 0;
+                    // The center pixel takes the limit of the formula below, which avoids dividing
+                    // by r = 0: the arcsine of sinTheta0, and 180 degrees past a pole.
+                    double theta = Math.asin(sinTheta0) / DegRad;    // Degrees
+                    double phi = (cosTheta0 < 0) ? Math.PI : 0;
                     if (r > 0.0) {
                         // In this orthographic inverse, c is the sine of the angular distance from
                         // the center and y1 is its cosine.

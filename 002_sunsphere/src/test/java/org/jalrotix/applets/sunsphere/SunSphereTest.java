@@ -14,6 +14,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.MouseEvent;
+import java.time.Instant;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -116,6 +117,27 @@ class SunSphereTest {
         mouse(canvas, MouseEvent.MOUSE_RELEASED, sphere.x + radius + radius / 2, sphere.y + radius);
         assertEquals(0.0, sunSphere.getLongitude(), 1.0);
         assertFalse(sunSphere.isSpinning());
+    }
+
+    @Test
+    void theCentrePixelShowsWhatItsNeighboursShow() throws Exception {
+        host("latitude=40", "longitude=-75");
+        sunSphere.setSystemDateUsed(false);
+        // Midnight in Philadelphia, in the southern summer.
+        sunSphere.setDate(Date.from(Instant.parse("2026-12-17T05:00:00Z")));
+        Thread.sleep(500);
+        SunSphereData data = find(sunSphere, SunSphereCanvas.class).sunSphereData;
+        // At 40 the view is north of the equator; at 120 it is past the pole, and its centre is
+        // 60 N on the other side of the globe, at noon.
+        for (double latitude : new double[] {40, 120}) {
+            sunSphere.setLatitude(latitude);
+            new Robot().waitForIdle();
+            int[] pixels = data.spherePixels;
+            int centre = data.sphereRadius * data.sphereDiameter + data.sphereRadius;
+            for (int neighbour : new int[] {-1, 1, -data.sphereDiameter, data.sphereDiameter}) {
+                assertEquals(pixels[centre + neighbour], pixels[centre], "latitude " + latitude);
+            }
+        }
     }
 
     @Test
