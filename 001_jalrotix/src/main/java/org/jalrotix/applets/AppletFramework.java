@@ -222,8 +222,10 @@ public class AppletFramework  extends Frame {
 	class AppletFrameworkAudioClip implements AudioClip {
 		private AudioStream audioStream 			= null;
 		private ContinuousAudioDataStream continuousStream 	= null;
+		private URL url;
 
 		public AppletFrameworkAudioClip(URL url) {
+			this.url = url;
 			try {
 				// This probes for the sun.audio classes. If they are missing, audioStream stays
 				// null and play(), stop() and loop() do nothing.
@@ -246,6 +248,13 @@ public class AppletFramework  extends Frame {
 				}
 			}
 			if (audioStream != null) {
+				// A stream plays only once, so each play stops the last one and starts the clip
+				// again from its beginning on a new stream.
+				AudioPlayer.player.stop(audioStream);
+				try {
+					audioStream = new AudioStream(url.openStream());
+				} catch (IOException e) {
+				}
 				AudioPlayer.player.start(audioStream);
 			}
 		}
@@ -263,10 +272,17 @@ public class AppletFramework  extends Frame {
 		public void loop() {
 			try {
 				if (audioStream != null) {
-					AudioData data = audioStream.getData();
+					// The samples come from a new stream, as play() may have read the last one.
+					AudioStream stream = new AudioStream(url.openStream());
+					AudioData data = stream.getData();
+					stream.close();
 					synchronized (this) {
 						// Each call replaces continuousStream. The lock keeps the replacement and
 						// its start together so that stop() sees a stream that is already playing.
+						// The loop it replaces is stopped first, or stop() could not reach it.
+						if (continuousStream != null) {
+							AudioPlayer.player.stop(continuousStream);
+						}
 						continuousStream = new ContinuousAudioDataStream(data);
 						AudioPlayer.player.start(continuousStream);
 					}

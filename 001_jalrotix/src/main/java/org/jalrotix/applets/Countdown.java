@@ -85,7 +85,7 @@ public class Countdown extends Applet implements Runnable {
     private boolean         showMsec     = false;
     private Color           backgroundColor = new Color(0x333399);
 
-    private Thread          runner          = null;
+    private volatile Thread runner          = null;
     private SevenSegment    sevenSegment    = new SevenSegment();
     private Image           offscreenImage  = null;
 
@@ -183,6 +183,7 @@ public class Countdown extends Applet implements Runnable {
         sevenSegment.setDarkBarColor(backgroundColor);
         og.fillRect (0,0,d.width, d.height);
         sevenSegment.drawString (og, left, top, formattedTimeLeft);        
+        og.dispose ();
 
         // Copy the offscreen drawing to the screen.
 
@@ -227,9 +228,8 @@ public class Countdown extends Applet implements Runnable {
     * needs to do is update the screen and then sleep for a while.
     */
     public void run() {
-        // run() holds no reference of its own to the runner, so nulling the field in stop() is
-        // what ends this loop.
-        while (runner != null && runner.isAlive()) {
+        // Nulling the field in stop(), or a new runner from start(), ends this thread's loop.
+        while (runner == Thread.currentThread()) {
             repaint();
             try {
                 Thread.sleep (updateInterval);
