@@ -113,7 +113,7 @@ class AlertDialog extends Dialog implements ActionListener, FocusListener {
     public String wrapText(String originalString, int column) {
         // Runs of spaces collapse to one space between words. For example, with column 100,
         // 40-pixel words and a 5-pixel space: the first word reaches 40, the second makes 85, and
-        // the third would reach 125, so it starts a new line.
+        // the third would reach 130, so it starts a new line.
         FontMetrics fontMetrics = getFontMetrics(getFont());
         StringBuffer result = new StringBuffer();
         // find the word boundaries (\n is also a word)
@@ -132,7 +132,7 @@ class AlertDialog extends Dialog implements ActionListener, FocusListener {
                 result.append("\n");
                 currentWidth = 0;
                 continue;
-            } else if (!word.equals(" ") && (currentWidth + wordPixelLength > column)) {
+            } else if (!word.equals(" ") && (currentWidth + (currentWidth > 0 ? spacePixelWidth : 0) + wordPixelLength > column)) {
                 result.append("\n");
                 currentWidth = 0;
             }

@@ -153,14 +153,14 @@ public class DateEntryPanel extends PropertyPanel implements ItemListener {
      */
     protected void reflectNewDate() {
         // The day menu is resized for the month before the day is selected, so index theDay - 1
-        // exists. The year index is year minus FIRST_YEAR; for example, 1990 selects index 12.
+        // exists. The year is selected by its text; a year outside the menu leaves it as it is.
         int theYear = calendar.get(Calendar.YEAR);
         int theMonth = calendar.get(Calendar.MONTH);
         int theDay = calendar.get(Calendar.DATE);
         setLastDayInMonth(theYear, theMonth);
         dayChoice.select(theDay - 1);
         monthChoice.select(theMonth);
-        yearChoice.select(theYear - FIRST_YEAR);
+        yearChoice.select(String.valueOf(theYear));
     }
     
     
@@ -187,11 +187,11 @@ public class DateEntryPanel extends PropertyPanel implements ItemListener {
         // switching to February clamps the day to 28 or 29.
         if (sourceChoice == monthChoice || sourceChoice == yearChoice) {
             int lastDayInMonth = setLastDayInMonth(newYear, newMonth);
-            // if the selected day is too large, change it
+            // if the selected day is too large, change it; a rebuilt day menu gets it back
             if (newDate > lastDayInMonth) {
                 newDate = lastDayInMonth;
-                dayChoice.select(newDate - 1);
             }
+            dayChoice.select(newDate - 1);
         }
         
         Date oldDateObject = getDate();

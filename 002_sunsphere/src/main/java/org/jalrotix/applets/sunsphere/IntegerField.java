@@ -61,6 +61,8 @@ public class IntegerField extends TextField implements TextListener {
         // Used only in getValue and setValue; edits are checked with Integer.parseInt.
         integerFormatter = NumberFormat.getNumberInstance(Locale.getDefault());
         integerFormatter.setParseIntegerOnly(true);
+        // Without grouping, so that 1000 is written as the edit check reads it, not as "1,000".
+        integerFormatter.setGroupingUsed(false);
         addTextListener(this);
         // The initial value is accepted without a range check.
         lastGoodString = Integer.toString(initial);
@@ -116,7 +118,7 @@ public class IntegerField extends TextField implements TextListener {
         minimum = newMinimum;
         // Bounds are applied only when minimum < maximum; otherwise the range is unchecked.
         if (minimum < maximum) {
-            int value = Integer.parseInt(getText());
+            int value = getValue();
             if (value < minimum) {
                 String minString = Integer.toString(newMinimum);
                 setText(minString);
@@ -143,7 +145,7 @@ public class IntegerField extends TextField implements TextListener {
         maximum = newMaximum;
         // Bounds are applied only when minimum < maximum; otherwise the range is unchecked.
         if (minimum < maximum) {
-            int value = Integer.parseInt(getText());
+            int value = getValue();
             if (value > maximum) {
                 String maxString = Integer.toString(newMaximum);
                 setText(maxString);

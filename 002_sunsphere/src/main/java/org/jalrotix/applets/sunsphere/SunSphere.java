@@ -357,7 +357,8 @@ public class SunSphere
 	 * Stop the applet thread.
 	 */
 	public void stop () {
-		// The thread exits when it next checks runner after waking from its sleep.
+		// The thread exits when it next checks runner after waking from its sleep, and so does an
+		// old thread that finds a new runner there after start.
 		runner = null;
 	}
 	/**
@@ -371,7 +372,7 @@ public class SunSphere
 		showStatus ("");
 		boolean interrupted = false;
 		for (;;) {
-			if (runner == null)
+			if (runner != Thread.currentThread ())
 				break;
 			// With the system clock the date is read each pass; otherwise it advances by
 			// dateUpdateQuantum ms from the last value, unless a setter cut the sleep short.
@@ -765,7 +766,7 @@ public class SunSphere
 			runner.interrupt ();
 	}
 	public void setSystemDateUsed () {
-		systemDateUsed = systemDateUsed;
+		systemDateUsed = true;
 		if (runner != null)
 			runner.interrupt ();
 	}

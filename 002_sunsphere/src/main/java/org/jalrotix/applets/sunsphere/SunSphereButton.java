@@ -77,7 +77,7 @@ abstract class SunSphereButton extends GraphicsButton {
             offscreenImage = createImage(dimension.width, dimension.height);
             offscreenGraphics = offscreenImage.getGraphics();
         }
-        final Graphics og = offscreenImage.getGraphics();
+        final Graphics og = offscreenGraphics;
         og.setColor(getBackground());
         og.fillRect(0,0, dimension.width, dimension.height);
         // Centres the button horizontally; it is always drawn from the top edge.

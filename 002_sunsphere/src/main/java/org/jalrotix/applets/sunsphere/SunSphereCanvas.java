@@ -114,8 +114,12 @@ class SunSphereCanvas extends Component implements MouseListener, MouseMotionLis
     {
         // Paints directly only after the first successful paint, so the sphere bounds are known by
         // then.
-        if (isPaintUsable)
-            this.paint(getGraphics());
+        if (isPaintUsable) {
+            Graphics g = getGraphics();
+            this.paint(g);
+            if (g != null)
+                g.dispose();
+        }
     }
     public void paint(Graphics g)
     {
@@ -218,7 +222,11 @@ class SunSphereCanvas extends Component implements MouseListener, MouseMotionLis
             wasSpinning = sunSphereApplet.stopSpinningNow();
             fixCursor(e.getPoint(), true);
         }
-        catch (IllegalArgumentException iae) { }
+        catch (IllegalArgumentException iae) {
+            // A press outside the globe grabs nothing and leaves the spin as it is.
+            startLocation = null;
+            wasSpinning = sunSphereApplet.isSpinning();
+        }
     }
     public void
     mouseReleased(MouseEvent e)
@@ -283,6 +291,8 @@ class SunSphereCanvas extends Component implements MouseListener, MouseMotionLis
     {
         // Side effect: newLocation is what mouseDragged adopts as the next startLocation.
         newLocation = getMouseLocation(e.getPoint());
+        if (startLocation == null)
+            throw new IllegalArgumentException("The press was outside the globe");
         double deltaLocation[] = new double[2];
         deltaLocation[0] = newLocation[0] - startLocation[0];
         deltaLocation[1] = newLocation[1] - startLocation[1];

@@ -268,8 +268,8 @@ public class SunSphereData {
 	                    Utility.log("longitude", longitude);
 	                    Utility.log("latitudeFactor[i]", latitudeFactor[i]);
 	                    Utility.log("i", i);
-	                    Utility.log("row", i / imageWidth);
-	                    Utility.log("col", i % imageWidth);
+	                    Utility.log("row", i / sphereDiameter);
+	                    Utility.log("col", i % sphereDiameter);
 	                    Utility.log("mapLongitude", mapLongitude);
 	                    Utility.log("xRatio", xRatio);
 	                    Utility.log("mapLatitude[i]", mapLatitude[i]);

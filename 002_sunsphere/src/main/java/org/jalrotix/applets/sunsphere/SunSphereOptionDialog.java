@@ -325,9 +325,9 @@ class SunSphereOptionDialog extends Dialog implements TextListener {
     		 * Update the spin warning message.
     		 */
     		try {
-    			// Limits of 0, 0 turn off the range test. Text that does not parse still opens the
-    			// alert from doubleTextValue before the exception is ignored here.
-    			boolean isSpinText = 0.0 != doubleTextValue(latitudeSpinField, 0, 0);
+    			// Read without doubleTextValue's alert: text that does not parse yet, while the
+    			// user types, is ignored here and checked only by OK.
+    			boolean isSpinText = 0.0 != Double.valueOf(latitudeSpinField.getText()).doubleValue();
     			// The label text is set only when the warning state flips.
     			if (isSpinText != isSpinWarning) {
     				isSpinWarning = isSpinText;

@@ -65,11 +65,11 @@ public class Utility {
    * Retrieves the specified TimeZone offset from GMT in milliseconds
    */
   public static int getTimeZoneOffset (TimeZone timeZone, Date date) {
-    // Daylight time always adds exactly one hour here, whatever saving the zone itself defines.
+    // Daylight time adds the saving the zone itself defines.
     TimeZone stZone = timeZone;
     int dstOffsetMS = stZone.getRawOffset();
     if (stZone.inDaylightTime(date)) {
-      dstOffsetMS += 60*60*1000;
+      dstOffsetMS += stZone.getDSTSavings();
     }
     return dstOffsetMS;
   }

@@ -11,6 +11,7 @@ import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
+import java.awt.event.TextEvent;
 import java.time.Instant;
 import java.util.Date;
 import java.util.TimeZone;
@@ -182,5 +183,29 @@ class SunSphereOptionDialogTest {
         select(panel.monthChoice, panel.monthChoice.getItem(1));
         assertEquals(new Date(2028 - 1900, 1, 29), panel.getDate());
         assertEquals(29, panel.dayChoice.getItemCount());
+        // A day that fits the new month is kept.
+        panel.setDate(new Date(2028 - 1900, 0, 15));
+        select(panel.monthChoice, panel.monthChoice.getItem(3));
+        assertEquals(new Date(2028 - 1900, 3, 15), panel.getDate());
+        assertEquals("15", panel.dayChoice.getSelectedItem());
+        // A date before the year menu still builds the panel, and keeps the date.
+        assertEquals(new Date(0), new DateEntryPanel(new Date(0)).getDate());
+    }
+
+    @Test
+    void typingTheLatitudeSpinWarnsOfASlowSpinWithoutAnAlert() throws Exception {
+        SunSphereOptionDialog dialog = open();
+        // The alert is modal, so the text is typed without waiting for it.
+        for (String text : new String[] {"", "-", "-0.5"}) {
+            EventQueue.invokeLater(() -> {
+                dialog.latitudeSpinField.setText(text);
+                dialog.latitudeSpinField.dispatchEvent(new TextEvent(dialog.latitudeSpinField, TextEvent.TEXT_VALUE_CHANGED));
+            });
+        }
+        new Robot().waitForIdle();
+        for (Window window : Window.getWindows()) {
+            assertFalse(window instanceof AlertDialog && window.isShowing(), "an alert while typing");
+        }
+        assertEquals("Non-zero latitude spins are slow", dialog.spinWarning.getText());
     }
 }

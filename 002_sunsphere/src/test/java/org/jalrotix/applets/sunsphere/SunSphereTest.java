@@ -16,6 +16,8 @@ import java.awt.Robot;
 import java.awt.event.MouseEvent;
 import java.time.Instant;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.TimeZone;
 
 import org.jalrotix.applets.AppletFramework;
@@ -117,6 +119,40 @@ class SunSphereTest {
         mouse(canvas, MouseEvent.MOUSE_RELEASED, sphere.x + radius + radius / 2, sphere.y + radius);
         assertEquals(0.0, sunSphere.getLongitude(), 1.0);
         assertFalse(sunSphere.isSpinning());
+
+        // A press outside the globe grabs nothing: dragging over the globe leaves it as it is.
+        mouse(canvas, MouseEvent.MOUSE_PRESSED, sphere.x, sphere.y);
+        mouse(canvas, MouseEvent.MOUSE_DRAGGED, sphere.x + radius, sphere.y + radius);
+        mouse(canvas, MouseEvent.MOUSE_DRAGGED, sphere.x + radius + radius / 2, sphere.y + radius);
+        mouse(canvas, MouseEvent.MOUSE_RELEASED, sphere.x + radius + radius / 2, sphere.y + radius);
+        assertEquals(0.0, sunSphere.getLongitude(), 1.0);
+    }
+
+    /** The threads in SunSphere.run. */
+    private static Set<Thread> runThreads() {
+        Set<Thread> threads = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(SunSphere.class.getName()) && frame.getMethodName().equals("run")) {
+                    threads.add(thread);
+                }
+            }
+        });
+        return threads;
+    }
+
+    @Test
+    void aStartRightAfterAStopEndsTheOldThread() throws Exception {
+        Set<Thread> others = runThreads();
+        host("autostart=true", "spininterval=20");
+        Set<Thread> old = runThreads();
+        old.removeAll(others);
+        assertEquals(1, old.size());
+        sunSphere.stop();
+        sunSphere.start();
+        // The old thread wakes from its sleep within the spin interval.
+        Thread.sleep(300);
+        assertFalse(old.iterator().next().isAlive(), "the old thread spins on beside the new one");
     }
 
     @Test
