@@ -38,7 +38,7 @@ public class Utility {
     } else {
       value += "  ";
     }
-    double dstOffsetHours = (double)dstOffsetMS / 3600000.0;
+    double dstOffsetHours = dstOffsetMS / 3600000.0;
     value += Utility.getHMString(dstOffsetHours);
     return value;
   }
@@ -66,10 +66,9 @@ public class Utility {
    */
   public static int getTimeZoneOffset (TimeZone timeZone, Date date) {
     // Daylight time adds the saving the zone itself defines.
-    TimeZone stZone = timeZone;
-    int dstOffsetMS = stZone.getRawOffset();
-    if (stZone.inDaylightTime(date)) {
-      dstOffsetMS += stZone.getDSTSavings();
+    int dstOffsetMS = timeZone.getRawOffset();
+    if (timeZone.inDaylightTime(date)) {
+      dstOffsetMS += timeZone.getDSTSavings();
     }
     return dstOffsetMS;
   }
@@ -103,9 +102,7 @@ public class Utility {
   public static String getTimeZoneName (Date date) {
     Calendar cal = new GregorianCalendar();
     cal.setTime(date);
-    TimeZone stZone = cal.getTimeZone();
-    String timeZoneName = stZone.getID();
-    return timeZoneName;
+    return cal.getTimeZone().getID();
   }
 
   /**
@@ -116,8 +113,7 @@ public class Utility {
   public static boolean inDaylightTime (Date date) {
     Calendar cal = new GregorianCalendar();
     cal.setTime(date);
-    TimeZone stZone = cal.getTimeZone();
-    return stZone.inDaylightTime(date);
+    return cal.getTimeZone().inDaylightTime(date);
   }
 
   /**
@@ -152,16 +148,16 @@ public class Utility {
    * @return   Formatted string
    */
   public static String getHMString (double hours) {
-    final int sign = 60;
+    final int minutesPerHour = 60;
     // Rounding to whole minutes happens before the split, so 1.999 hours gives "02:00" and -5.5
     // gives "-05:30".
-    int v = (int)Math.round(hours*sign);
+    int v = (int)Math.round(hours*minutesPerHour);
     boolean isNegative = v < 0;
     if (isNegative) {
       v = -v;
     }
-    int hh = v/sign;
-    int mm = v - hh*sign;
+    int hh = v/minutesPerHour;
+    int mm = v - hh*minutesPerHour;
     String value = "";
     if (isNegative) {
       value += "-";
