@@ -266,7 +266,7 @@ public class SunSphere
 		// Starts the thread even when autostart is false, since it also keeps the date current.
 		setSpinning (autostart);
 		// Performance labels start hidden.
-		setGrapicsPerformance (false);
+		setGraphicsPerformance (false);
 	}
 	/**
 	 * Load and process the earth image and construct the SunSphereCanvas
@@ -682,7 +682,7 @@ public class SunSphere
 		// Relies on the labels built in init.
 		return pixelTimePanel.isVisible ();
 	}
-	public void setGrapicsPerformance (boolean graphicsPerformance) {
+	public void setGraphicsPerformance (boolean graphicsPerformance) {
 		boolean wasVisible = pixelTimePanel.isVisible ();
 		pixelTimePanel.setVisible (graphicsPerformance);
 		memoryUsagePanel.setVisible (graphicsPerformance);

@@ -400,7 +400,7 @@ class SunSphereOptionDialog extends Dialog implements TextListener {
 			sunSphereApplet.setLongitudeSpin(longitudeSpin);
 			sunSphereApplet.setSpinInterval(spinInterval);
 			sunSphereApplet.setLatitudeGrabOK(longitudeOnlyCheckbox.getState());
-			sunSphereApplet.setGrapicsPerformance(showPerformanceCheckbox.getState());
+			sunSphereApplet.setGraphicsPerformance(showPerformanceCheckbox.getState());
 			sunSphereApplet.setLogErrors(logErrorsCheckbox.getState());
 			// The observer location is set last, after all the other settings.
 			sunSphereApplet.setObserverLocation(latitude, longitude);
