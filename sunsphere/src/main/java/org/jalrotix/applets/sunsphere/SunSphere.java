@@ -50,9 +50,9 @@ public class SunSphere
 	private SunSphereNorthButton northButton;
 	private SunSphereSouthButton southButton;
 	private SunSphereSpinButton spinButton;
-	private Label dateTimePanel;
-	private Label pixelTimePanel;
-	private Label memoryUsagePanel;
+	private Label dateTimeLabel;
+	private Label pixelTimeLabel;
+	private Label memoryUsageLabel;
 	private SunSphereOptionDialog optionDialog = null;
 	private boolean autostart = false;
 	/**
@@ -157,12 +157,12 @@ public class SunSphere
 		 * Create the control panel.
 		 */
 		Font font = new Font ("SansSerif", Font.PLAIN, 9);
-		dateTimePanel = new Label (getDate ().toString ());
-		dateTimePanel.setFont (font);
-		pixelTimePanel = new Label ("", Label.RIGHT);
-		pixelTimePanel.setFont (font);
-		memoryUsagePanel = new Label ("", Label.RIGHT);
-		memoryUsagePanel.setFont (font);
+		dateTimeLabel = new Label (getDate ().toString ());
+		dateTimeLabel.setFont (font);
+		pixelTimeLabel = new Label ("", Label.RIGHT);
+		pixelTimeLabel.setFont (font);
+		memoryUsageLabel = new Label ("", Label.RIGHT);
+		memoryUsageLabel.setFont (font);
 		/*
 		 * Create the buttons:
 		 */
@@ -240,15 +240,15 @@ public class SunSphere
 		constraints.gridwidth = 3;
 		constraints.fill = GridBagConstraints.HORIZONTAL;
 		constraints.anchor = GridBagConstraints.WEST;
-		layout.setConstraints (dateTimePanel, constraints);
-		controlPanel.add (dateTimePanel);
+		layout.setConstraints (dateTimeLabel, constraints);
+		controlPanel.add (dateTimeLabel);
 		constraints.gridy = rownum++;
 		constraints.insets = new Insets (0, 2, 0, 2);
-		layout.setConstraints (pixelTimePanel, constraints);
-		controlPanel.add (pixelTimePanel);
+		layout.setConstraints (pixelTimeLabel, constraints);
+		controlPanel.add (pixelTimeLabel);
 		constraints.gridy = rownum++;
-		layout.setConstraints (memoryUsagePanel, constraints);
-		controlPanel.add (memoryUsagePanel);
+		layout.setConstraints (memoryUsageLabel, constraints);
+		controlPanel.add (memoryUsageLabel);
 		/*
 		 * Finally, assemble the SunSphere panel.
 		 */
@@ -680,12 +680,12 @@ public class SunSphere
 	}
 	public boolean isGraphicsPerformance () {
 		// Relies on the labels built in init.
-		return pixelTimePanel.isVisible ();
+		return pixelTimeLabel.isVisible ();
 	}
 	public void setGraphicsPerformance (boolean graphicsPerformance) {
-		boolean wasVisible = pixelTimePanel.isVisible ();
-		pixelTimePanel.setVisible (graphicsPerformance);
-		memoryUsagePanel.setVisible (graphicsPerformance);
+		boolean wasVisible = pixelTimeLabel.isVisible ();
+		pixelTimeLabel.setVisible (graphicsPerformance);
+		memoryUsageLabel.setVisible (graphicsPerformance);
 		// Layout is redone only when visibility actually changes.
 		if (wasVisible != graphicsPerformance) {
 			invalidate ();
@@ -744,7 +744,7 @@ public class SunSphere
 	synchronized public void setCurrentInstant (long currentInstant) {
 		this.currentInstant = currentInstant;
 		// Also updates the date label, which exists only after init has built it.
-		dateTimePanel.setText (new Date (currentInstant).toString ());
+		dateTimeLabel.setText (new Date (currentInstant).toString ());
 		// The thread itself sets each new date; it must not cut its own next sleep short.
 		if (runner != null && runner != Thread.currentThread ())
 			runner.interrupt ();
@@ -821,14 +821,14 @@ public class SunSphere
 	 */
 	private void showPixelTime () {
 		// Skipped when the labels are hidden or not yet built.
-		if (pixelTimePanel == null ||
-			pixelTimePanel.isVisible () == false)
+		if (pixelTimeLabel == null ||
+			pixelTimeLabel.isVisible () == false)
 			return;
-		pixelTimePanel.setText (sunSphereCanvas.getPixelTime ());
+		pixelTimeLabel.setText (sunSphereCanvas.getPixelTime ());
 		Runtime runtime = Runtime.getRuntime ();
 		long totalMemory = runtime.totalMemory ();
 		long usedMemory = totalMemory - runtime.freeMemory ();
-		memoryUsagePanel.setText (
+		memoryUsageLabel.setText (
 			Utility.format (totalMemory / MByte) + " MByte total, " +
 			Utility.format (usedMemory / MByte) + " MByte used");
 	}
