@@ -12,22 +12,22 @@ public abstract class PropertyPanel extends Panel {
 	/** 
 	 * Support for firing property change events.
 	 */
-	protected PropertyChangeSupport butler = new PropertyChangeSupport (this);
+	protected PropertyChangeSupport changeSupport = new PropertyChangeSupport (this);
 	/**
 	 * Fire a property changed event.
 	 */
 	protected void firePropertyChange (String name, Object o, Object v) { 
 		// PropertyChangeSupport sends no event when the old and new values are both non-null and
 		// equal.
-		butler.firePropertyChange (name, o, v);
+		changeSupport.firePropertyChange (name, o, v);
 	}
 	/**
-	 * Listeners are held by butler, so only events fired through it reach them.
+	 * Listeners are held by changeSupport, so only events fired through it reach them.
 	 */
 	public void addPropertyChangeListener (PropertyChangeListener l) {
-		butler.addPropertyChangeListener (l);
+		changeSupport.addPropertyChangeListener (l);
 	}
 	public void removePropertyChangeListener (PropertyChangeListener l) {
-		butler.removePropertyChangeListener (l);
+		changeSupport.removePropertyChangeListener (l);
 	}
 }

@@ -43,7 +43,7 @@ public class SunSphere
 	/** 
 	 * Support for firing property change events.
 	 */
-	protected PropertyChangeSupport butler = new PropertyChangeSupport (this);
+	protected PropertyChangeSupport changeSupport = new PropertyChangeSupport (this);
 	private SunSphereInfoButton infoButton;
 	private SunSphereEastButton eastButton;
 	private SunSphereWestButton westButton;
@@ -774,13 +774,13 @@ public class SunSphere
 	 * Fire a property changed event.
 	 */
 	protected void firePropertyChange (String name, Object o, Object v) { 
-		butler.firePropertyChange (name, o, v);
+		changeSupport.firePropertyChange (name, o, v);
 	}
 	public void addPropertyChangeListener (PropertyChangeListener l) {
-		butler.addPropertyChangeListener (l);
+		changeSupport.addPropertyChangeListener (l);
 	}
 	public void removePropertyChangeListener (PropertyChangeListener l) {
-		butler.removePropertyChangeListener (l);
+		changeSupport.removePropertyChangeListener (l);
 	}
 	/**
 	 * Process properties that have changed.
