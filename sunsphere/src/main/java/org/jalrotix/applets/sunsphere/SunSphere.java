@@ -105,8 +105,7 @@ public class SunSphere
 		} catch (Exception e) {
 			System.out.println ("Cannot read applet parameters: " + e);
 		}
-		String applet_version = ", version 1.3 (1998.11.10)";
-		showStatus ("Copyright \u00a9 1996-99 Sam Example. All Rights Reserved." + applet_version);
+		showStatus ("Copyright \u00a9 1996-99 Sam Example. All Rights Reserved., version " + version);
 		/*
 		 * If the user supplied bgcolor, but not textcolor,
 		 * compute an appropriate text color.
@@ -135,8 +134,7 @@ public class SunSphere
 		 * Let the status message show briefly.
 		 */
 		try {
-			// sleep is static, so this pauses the calling thread for 100 ms.
-			new Thread ().sleep (100);
+			Thread.sleep (100);
 		} catch (Exception ignore) {
 		}
 			
@@ -257,11 +255,9 @@ public class SunSphere
 		add ("South", controlPanel);
 		// NaN means no longitude parameter was read.
 		if (Double.isNaN (getLongitude ())) {
-			long raw_utc_offset = Utility.getTimeZoneOffset (new Date ());
 			// 240000 ms is the four minutes the earth takes to turn one degree; an offset of
 			// 3600000 ms gives 15.0 degrees east.
-			double utc_longitude = (double) raw_utc_offset / 240000.0;
-			setLongitude (utc_longitude);
+			setLongitude (Utility.getTimeZoneOffset (new Date ()) / 240000.0);
 		}
 		// Starts the thread even when autostart is false, since it also keeps the date current.
 		setSpinning (autostart);
@@ -273,22 +269,22 @@ public class SunSphere
 	 * from its grabbed pixels.
 	 */
 	private void createSunSphereCanvas () throws InterruptedException {
-		Image tempImage = getImage (getCodeBase (), "EarthImage360.gif");
-		if (tempImage == null) {
+		Image earthImage = getImage (getCodeBase (), imageName);
+		if (earthImage == null) {
 			System.err.println ("Can't load earth image \"org/jalrotix/applets/sunsphere/EarthImage360.gif\"");
 			throw new IllegalArgumentException ("Can't load earth image");
 		}
 		MediaTracker tracker = new MediaTracker (this);
-		tracker.addImage (tempImage, 0);
+		tracker.addImage (earthImage, 0);
 		// getImage returns at once; the pixels exist only after this wait. An interrupt propagates
 		// and init gives up.
 		tracker.waitForAll ();
-		int imageWidth = tempImage.getWidth (null);
-		int imageHeight = tempImage.getHeight (null);
+		int imageWidth = earthImage.getWidth (null);
+		int imageHeight = earthImage.getHeight (null);
 		// The true flag converts to the default RGB model, which makes getPixels return the int
 		// array cast below.
 		PixelGrabber grabber = new PixelGrabber (
-			tempImage,
+			earthImage,
 			0,
 			0,
 			imageWidth,
@@ -456,13 +452,7 @@ public class SunSphere
 	 * also controlled by the propertyChange event.
 	 */
 	public String getAppletInfo () {
-		return
-			"SunSphere displays an image of the earth showing the sunrise/sunset terminator. You\n" +
-			"can use the buttons to position the image to any location and spin the image. The solar\n" +
-			"calculations use the \"systematic\" algorithm described in the Explanatory Supplement\n" +
-			"to the Astronomical Ephemeris by P. Kenneth Seidelmann, Ed. ISBN 0-935702-68-7.\n" +
-			"See <http://tycho.usno.navy.mil/> for further details.\n" +
-			"The world map image is Copyright \u00a9 Apple Computer Inc., Used by permission.\n";
+		return aboutSunSphere;
 	}
 	/**
 	 * Get information about all the parameters recognized by the
@@ -580,9 +570,7 @@ public class SunSphere
 		}
 	}
 	private void badParameter (Exception e, String parameterName, String parameterValue) {
-		{
-			System.err.println ("Bad " + parameterName + " parameter \"" + parameterValue + "\": " + e);
-		}
+		System.err.println ("Bad " + parameterName + " parameter \"" + parameterValue + "\": " + e);
 	}
 	synchronized public double [] getObserverLocation () {
 		double [] result = new double [2];
