@@ -15,22 +15,10 @@ import java.beans.SimpleBeanInfo;
  */
 public class SunSphereBeanInfo extends SimpleBeanInfo
 {
-    /**
-     * Filled lazily by whichever descriptor method runs first. Each use tests it for null and
-     * stores the result of classForName, so later calls reuse the same Class.
-     */
-    static Class sunSphereClass;
-    
     public BeanDescriptor getBeanDescriptor()
     {
-        BeanDescriptor bd = new BeanDescriptor((sunSphereClass != null) ? sunSphereClass: (sunSphereClass = classForName("org.jalrotix.applets.sunsphere.SunSphere")), null);
-        // This text matches aboutSunSphere in SunSphereConfig word for word; change both together.
-        bd.setShortDescription("SunSphere displays an image of the earth showing the sunrise/sunset terminator. You\n" +
-                               "can use the buttons to position the image to any location and spin the image. The solar\n" +
-                               "calculations use the \"systematic\" algorithm described in the Explanatory Supplement\n" +
-                               "to the Astronomical Ephemeris by P. Kenneth Seidelmann, Ed. ISBN 0-935702-68-7.\n" +
-                               "See <http://tycho.usno.navy.mil/> for further details.\n" +
-                               "The world map image is Copyright \u00A9 Apple Computer Inc., Used by permission.\n");
+        BeanDescriptor bd = new BeanDescriptor(SunSphere.class, null);
+        bd.setShortDescription(SunSphereConfig.aboutSunSphere);
         return bd;
     }
 
@@ -47,7 +35,7 @@ public class SunSphereBeanInfo extends SimpleBeanInfo
             pds[0].setName("by");
             pds[0].setShortDescription("Degree of rotation, use negative value for opposite direction.");
             final Class[] args = new Class[] {Double.TYPE};
-            rval[0] = new MethodDescriptor(((sunSphereClass != null) ? sunSphereClass: (sunSphereClass = classForName("org.jalrotix.applets.sunsphere.SunSphere"))).getMethod("rotate", args), pds );
+            rval[0] = new MethodDescriptor(SunSphere.class.getMethod("rotate", args), pds );
             return rval;
         } catch (Exception e) {
             return super.getMethodDescriptors();
@@ -61,7 +49,7 @@ public class SunSphereBeanInfo extends SimpleBeanInfo
             // Adds the bean info of SunSphere's superclass so inherited features are listed
             // alongside the explicit descriptors here. An introspection failure is rethrown as an
             // Error, not swallowed.
-            rval[0] = Introspector.getBeanInfo(((sunSphereClass != null) ? sunSphereClass: (sunSphereClass = classForName("org.jalrotix.applets.sunsphere.SunSphere"))).getSuperclass());
+            rval[0] = Introspector.getBeanInfo(SunSphere.class.getSuperclass());
             return rval;
         }
         catch (IntrospectionException e) {
@@ -89,7 +77,7 @@ public class SunSphereBeanInfo extends SimpleBeanInfo
     private PropertyDescriptor makePropertyDescriptor(String propertyName, String displayName, String description)
         throws IntrospectionException
     {
-        PropertyDescriptor rval = new PropertyDescriptor(propertyName, (sunSphereClass != null) ? sunSphereClass : (sunSphereClass = classForName("org.jalrotix.applets.sunsphere.SunSphere")));
+        PropertyDescriptor rval = new PropertyDescriptor(propertyName, SunSphere.class);
         rval.setDisplayName(displayName);
         rval.setShortDescription(description);
         return rval;
@@ -102,7 +90,7 @@ public class SunSphereBeanInfo extends SimpleBeanInfo
     private PropertyDescriptor makePropertyDescriptor(String propertyName, String readMethodName, String writeMethodName, String displayName, String description)
         throws IntrospectionException
     {
-        PropertyDescriptor rval = new PropertyDescriptor(propertyName, (sunSphereClass != null) ? sunSphereClass : (sunSphereClass = classForName("org.jalrotix.applets.sunsphere.SunSphere")), readMethodName, writeMethodName);
+        PropertyDescriptor rval = new PropertyDescriptor(propertyName, SunSphere.class, readMethodName, writeMethodName);
         rval.setDisplayName(displayName);
         rval.setShortDescription(description);
         return rval;
@@ -116,7 +104,7 @@ public class SunSphereBeanInfo extends SimpleBeanInfo
                 makePropertyDescriptor("textcolor", "getForeground", "setForeground", "Text Color", "The text color, #RRGGBB (in hex)"),
                 makePropertyDescriptor("autostart", "Automatic Start", "True to start rotating when the applet loads"),
                 makePropertyDescriptor("spininterval", "getSpinInterval", "setSpinInterval", "Spin Interval", "The number of milliseconds between image rotations"),
-                new PropertyDescriptor("spinning", (sunSphereClass != null) ? sunSphereClass : (sunSphereClass = classForName("org.jalrotix.applets.sunsphere.SunSphere")), "isSpinning", "setSpinning"),
+                new PropertyDescriptor("spinning", SunSphere.class, "isSpinning", "setSpinning"),
                 makePropertyDescriptor("date", "Date", "Date and Time of the display"),
                 makePropertyDescriptor("location", "getObserverLocation", null, "Location (Latitude, Longitude)", "Observer's location (latitude and longitude)"),
                 makePropertyDescriptor("longitude", "Longitude", "The initial observer longitude"),
@@ -125,7 +113,7 @@ public class SunSphereBeanInfo extends SimpleBeanInfo
                 makePropertyDescriptor("latitude", "latitude", "The initial observer latitude"),
                 makePropertyDescriptor("latitudeincrement", "getLatitudeDelta", "setLatitudeDelta", "Latitude Increment", "The number of degrees to rotate the earth when the North or South button is clicked."),
                 makePropertyDescriptor("latiudespin", "getLatitudeSpin", "setLatitudeSpin", "Latiude Spin Degrees", "The number of degrees to rotate the earth North or South at each rotation interval"),
-                new PropertyDescriptor("latitudegrab", (sunSphereClass != null) ? sunSphereClass : (sunSphereClass = classForName("org.jalrotix.applets.sunsphere.SunSphere")), "isLatitudeGrabOK", "setLatitudeGrabOK"),
+                new PropertyDescriptor("latitudegrab", SunSphere.class, "isLatitudeGrabOK", "setLatitudeGrabOK"),
             };
             // Indexes 4 and 13 must stay the positions of "spinning" and "latitudegrab". Those
             // entries use explicit accessor names and get their labels only here, so inserting or
@@ -141,15 +129,5 @@ public class SunSphereBeanInfo extends SimpleBeanInfo
             // One bad descriptor drops the whole list, not just that entry.
             return super.getPropertyDescriptors();
         }
-    }
-    
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error, so the inline lookups need
-     * no handler.
-     */
-    static Class classForName(String className) 
-    {
-            try { return Class.forName(className); }
-            catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
     }
 } // SunSphereBeanInfo
