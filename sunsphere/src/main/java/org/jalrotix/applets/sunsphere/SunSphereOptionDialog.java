@@ -49,7 +49,7 @@ class SunSphereOptionDialog extends Dialog implements TextListener {
 	/**
 	 * The grabbing hand changes latitude checkbox.
 	 */
-	protected Checkbox longitudeOnlyCheckbox;
+	protected Checkbox latitudeGrabCheckbox;
 
 	/**
 	 * The graphics performace checkbox.
@@ -124,14 +124,9 @@ class SunSphereOptionDialog extends Dialog implements TextListener {
 		 * Create the text area widget.
 		 */
 		textArea = new TextArea(
-		"SunSphere 1.3 (1998.11.10)\n" + 
+		SunSphereConfig.appletName + " " + SunSphereConfig.version + "\n" + 
 			"Copyright \u00a9 1996-99 Jordan Sample. All Rights Reserved.\n" + 
-			"SunSphere displays an image of the earth showing the sunrise/sunset terminator. You\n" + 
-			"can use the buttons to position the image to any location and spin the image. The solar\n" + 
-			"calculations use the \"systematic\" algorithm described in the Explanatory Supplement\n" + 
-			"to the Astronomical Ephemeris by P. Kenneth Seidelmann, Ed. ISBN 0-935702-68-7.\n" + 
-			"See <http://tycho.usno.navy.mil/> for further details.\n" + 
-			"The world map image is Copyright \u00a9 Apple Computer Inc., Used by permission.\n");
+			SunSphereConfig.aboutSunSphere);
 		textArea.setEditable(false);
 		textArea.setFont(new Font("Serif", Font.PLAIN, 12));
 		textArea.setBackground(Color.white);
@@ -141,7 +136,7 @@ class SunSphereOptionDialog extends Dialog implements TextListener {
 		 * Create the various option widgets.
 		 */
 		systemDateCheckbox = new Checkbox("Use System Date", sunSphereApplet.isSystemDateUsed());
-		longitudeOnlyCheckbox = new Checkbox("Grabbing hand changes longitude and latitude", sunSphereApplet.isLatitudeGrabOK());
+		latitudeGrabCheckbox = new Checkbox("Grabbing hand changes longitude and latitude", sunSphereApplet.isLatitudeGrabOK());
 		showPerformanceCheckbox = new Checkbox("Show graphics performance", sunSphereApplet.isGraphicsPerformance());
 		logErrorsCheckbox = new Checkbox("Enable error logging", sunSphereApplet.isLogErrors());
 
@@ -228,7 +223,7 @@ class SunSphereOptionDialog extends Dialog implements TextListener {
 	    addDialogField("Spin Interval (Msec.)", spinIntervalField);
 		addDialogField("Latitude Spin Increment (Degrees)", latitudeSpinField);
 		addDialogField("Longitude Spin Increment (Degrees)", longitudeSpinField);
-		addDialogField("", longitudeOnlyCheckbox);
+		addDialogField("", latitudeGrabCheckbox);
 		addDialogField("", showPerformanceCheckbox);
 		addDialogField("", logErrorsCheckbox);
 		
@@ -280,8 +275,8 @@ class SunSphereOptionDialog extends Dialog implements TextListener {
     /*
      * Make a text entry field from an integer value.
      */
-    private TextField makeTextField(int seconds) {
-        return new TextField(Integer.toString(seconds), 3);
+    private TextField makeTextField(int value) {
+        return new TextField(Integer.toString(value), 3);
     }
     
     /*
@@ -399,7 +394,7 @@ class SunSphereOptionDialog extends Dialog implements TextListener {
 			sunSphereApplet.setLongitudeDelta(longitudeDelta);
 			sunSphereApplet.setLongitudeSpin(longitudeSpin);
 			sunSphereApplet.setSpinInterval(spinInterval);
-			sunSphereApplet.setLatitudeGrabOK(longitudeOnlyCheckbox.getState());
+			sunSphereApplet.setLatitudeGrabOK(latitudeGrabCheckbox.getState());
 			sunSphereApplet.setGraphicsPerformance(showPerformanceCheckbox.getState());
 			sunSphereApplet.setLogErrors(logErrorsCheckbox.getState());
 			// The observer location is set last, after all the other settings.
@@ -421,7 +416,7 @@ class SunSphereOptionDialog extends Dialog implements TextListener {
 		try {
 		    // Non-numeric or empty text throws NumberFormatException. "NaN" and "Infinity" parse,
 		    // and NaN also passes the range test, because every comparison with NaN is false.
-		    double value = (new Double(textField.getText()));
+		    double value = Double.valueOf(textField.getText()).doubleValue();
 		    // The range is checked only when max > min, so 0, 0 means unchecked. The upper bound
 		    // here is exclusive, unlike intTextValue.
 		    if (maxValue > minValue && (value < minValue || value >= maxValue)) {

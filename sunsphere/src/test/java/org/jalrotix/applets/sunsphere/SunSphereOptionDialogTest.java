@@ -109,7 +109,7 @@ class SunSphereOptionDialogTest {
             dialog.spinIntervalField.setText("25");
             dialog.latitudeSpinField.setText("0.5");
             dialog.longitudeSpinField.setText("2");
-            dialog.longitudeOnlyCheckbox.setState(true);
+            dialog.latitudeGrabCheckbox.setState(true);
             dialog.showPerformanceCheckbox.setState(true);
             dialog.logErrorsCheckbox.setState(true);
             dialog.timeEntryPanel.hourField.setText("6");
