@@ -96,8 +96,8 @@ abstract class SunSphereButton extends GraphicsButton {
         // 0x3000 sets bits 13 and 12, drawn from startX+7 to startX+8. Higher bits are ignored.
         if (buttonIcon != null) {
             final int lines = buttonIcon.length;
-            for (int icon = 0; icon < lines; icon++) {
-                final int mask = buttonIcon[icon];
+            for (int row = 0; row < lines; row++) {
+                final int mask = buttonIcon[row];
                 int bit = 32768;
                 int bitCount = 5;
                 int lastCount = bitCount;
@@ -113,7 +113,7 @@ abstract class SunSphereButton extends GraphicsButton {
                         bit >>>= 1;
                     }
                     og.setColor(buttonColor);
-                    og.drawLine(startX + lastCount, 2 + icon, startX + bitCount - 1, 2 + icon);
+                    og.drawLine(startX + lastCount, 2 + row, startX + bitCount - 1, 2 + row);
                 }
             }
         }

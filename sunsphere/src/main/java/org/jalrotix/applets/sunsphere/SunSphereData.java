@@ -59,7 +59,7 @@ public class SunSphereData {
      * The longitude difference from the sphere center
      * for each pixel of the projected image.
      */
-    protected float[] latitudeFactor;
+    protected float[] longitudeOffset;
     
     /*
      * The transformed image.
@@ -187,7 +187,7 @@ public class SunSphereData {
         // entries, e.g. 200 gives 40000.
         spherePixels = new int[size];         // Sphere image
         mapLatitude = new int[size];          // Sphere latitude map
-        latitudeFactor = new float[size];     // Longitude difference from observer location
+        longitudeOffset = new float[size];    // Longitude difference from observer location
         
         /*
          * We use a memory image source since we want to reuse the
@@ -245,7 +245,7 @@ public class SunSphereData {
                 double mapLongitude = Double.NaN, xRatio = Double.NaN;
                 int col = 0, mapIndex = 0;
                 try {
-                    mapLongitude = longitude + latitudeFactor[i];
+                    mapLongitude = longitude + longitudeOffset[i];
                     // Maps -180..180 onto 0..1 of the map width. With imageWidth 720, a longitude
                     // of 90 gives xRatio 0.75 and column 540, and 270 gives 900 % 720 = 180, which
                     // is the same column as -90.
@@ -266,7 +266,7 @@ public class SunSphereData {
 	                    Utility.log("length", length);
 	                    Utility.log("imageWidth", imageWidth);
 	                    Utility.log("longitude", longitude);
-	                    Utility.log("latitudeFactor[i]", latitudeFactor[i]);
+	                    Utility.log("longitudeOffset[i]", longitudeOffset[i]);
 	                    Utility.log("i", i);
 	                    Utility.log("row", i / sphereDiameter);
 	                    Utility.log("col", i % sphereDiameter);
@@ -336,7 +336,7 @@ public class SunSphereData {
                     }
                     // Only the longitude offset from the center is stored; transformImage adds the
                     // current longitude, so a longitude change needs no rebuild.
-                    latitudeFactor[k] = (float)(phi / DegRad);
+                    longitudeOffset[k] = (float)(phi / DegRad);
                     // theta 90 maps to row 0 and -90 to imageHeight. For example, with height 360,
                     // theta 45 gives row 90.
                     mapLatitude[k] = (int)(((90 - theta) / 180) * imageHeight);
