@@ -44,25 +44,25 @@ public class SevenSegment {
 
     // Segment base definition (for a bar height of segmentHeight)
     private static final short topHorizontalBar[] = {
-            0x01, (short)0x100, (short)0x1900, (short)0x1a01, (short)0x1407, (short)0x607
+            0x01, 0x100, 0x1900, 0x1a01, 0x1407, 0x607
     };
     private static final short bottomHorizontalBar[] = {
-            0x2f, (short)0x629, (short)0x1429, (short)0x1a2f, (short)0x1a30, (short)0x130
+            0x2f, 0x629, 0x1429, 0x1a2f, 0x1a30, 0x130
     };
     private static final short topLeftBar[] = {
-            0x03, (short)0x508, (short)0x512, (short)0x116, (short)0x16
+            0x03, 0x508, 0x512, 0x116, 0x16
     };
     private static final short topRightBar[] = {
-            (short)0x1A03, (short)0x1A16, (short)0x1916, (short)0x1512, (short)0x1508
+            0x1A03, 0x1A16, 0x1916, 0x1512, 0x1508
     };
     private static final short bottomLeftBar[] = {
-            0x1a, (short)0x11a, (short)0x51e, (short)0x528, (short)0x2d
+            0x1a, 0x11a, 0x51e, 0x528, 0x2d
     };
     private static final short bottomRightBar[] = {
-            (short)0x191a, (short)0x1a1a, (short)0x1A2d, (short)0x1528, (short)0x151e
+            0x191a, 0x1a1a, 0x1A2d, 0x1528, 0x151e
     };
     private static final short centerHorizontalBar[] = {
-            (short)0x118, (short)0x514, (short)0x1514, (short)0x1918, (short)0x151c, (short)0x51c
+            0x118, 0x514, 0x1514, 0x1918, 0x151c, 0x51c
     };
     private static final short segments[][] = {
             topHorizontalBar, topRightBar, bottomRightBar, bottomHorizontalBar, bottomLeftBar, topLeftBar, centerHorizontalBar
@@ -133,7 +133,7 @@ public class SevenSegment {
     public int getItalic(int y) {
         // The slant is largest at the top (y=0 gives (int)(48*0.2)=9) and zero at the bottom. It
         // is in base units; callers scale it by heightRatio.
-        return (isItalic ? (int)(((double)(segmentHeight - y) * italicOffset)) : 0);
+        return (isItalic ? (int)((segmentHeight - y) * italicOffset) : 0);
     }
 
     /**
@@ -200,8 +200,8 @@ public class SevenSegment {
         g.setColor(litBarColor);
         // The slant is taken at the dot's centre so the dot lines up with the slanted bars. Dots
         // are always drawn in the lit colour.
-        int atfy = pointy + segmentDotRadius;
+        int dotCenterY = pointy + segmentDotRadius;
         int diam = (int)(segmentDotDiameter * heightRatio);
-        g.fillOval(xbase + (int)(getItalic(atfy) * heightRatio), ybase + (int)(pointy * heightRatio), diam, diam);
+        g.fillOval(xbase + (int)(getItalic(dotCenterY) * heightRatio), ybase + (int)(pointy * heightRatio), diam, diam);
     }
 }
