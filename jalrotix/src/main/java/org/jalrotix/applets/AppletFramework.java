@@ -151,7 +151,7 @@ public class AppletFramework  extends Frame {
 					String value = nameValue[i].substring(index + 1);
 					// Only the name is lower-cased. The value is stored exactly as given,
 					// including any quote characters.
-					params.put((parameter).toLowerCase(), (value));
+					params.put(parameter.toLowerCase(), value);
 				}
 			}
 		}
@@ -314,7 +314,7 @@ public class AppletFramework  extends Frame {
 					File currentDirectory = new File("");
 					// An empty File path resolves to the current working directory. The trailing '/'
 					// makes relative resources load from where the program was started.
-					documentBase = new URL("file", "", currentDirectory.getAbsolutePath().toString() + "/");
+					documentBase = new URL("file", "", currentDirectory.getAbsolutePath() + "/");
 				} catch (MalformedURLException e) {
 				}
 			}
@@ -324,7 +324,7 @@ public class AppletFramework  extends Frame {
 			if (codeBase == null) {
 				try {
 					File currentDirectory = new File("");
-					codeBase = new URL("file", "", currentDirectory.getAbsolutePath().toString() + "/");
+					codeBase = new URL("file", "", currentDirectory.getAbsolutePath() + "/");
 				} catch (MalformedURLException e) {
 				}
 			}
